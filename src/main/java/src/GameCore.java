@@ -1,0 +1,250 @@
+package src;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Random;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public final class GameCore {
+   /*
+	 * The map consists of cols and rows where each space is a tile. The tile
+	 * index containing the number of the tile image to be drawn is stored in
+	 * [mapRow][mapCol]..
+	 */
+
+   // Enables the debug output
+   public static boolean debugEnabled = true;
+
+   // Map
+   public static int mapIndex = 0;
+
+   // The canvas width and height in pixels
+   public static int canvasWidth = 240;
+   public static int canvasHeight = 320;
+
+   // The game cell width and height (spacing)
+   public static int cellWidth = 18;
+   public static int cellHeight = 18;
+
+   // The game canvas (grid) columns and rows
+   public static int gridCount = 20;
+
+   // The number of the lines in the map (cols and rows)
+   public static byte mapCols = 20, mapRows = 20;
+
+   // The tile image width and height in pixels
+   public static byte tileWidth = 16, tileHeight = 16;
+
+   // The map size in pixels
+   public static int mapPixelWidth = mapCols * tileWidth;
+   public static int mapPixelHeight = mapRows * tileHeight;
+
+   // Stores the current map tiles
+   public static byte[][] tiles = new byte[mapCols][mapRows];
+
+   // Pixel positions of the map tiles with a value below 5
+   public static int[][] spawnPoints = new int[(mapCols * mapRows)][2];
+
+   // Collision map, 1 where a tile is solid
+   // The double length is used for more accuracy in collision detectin
+   // where a player will occupy only 1 tile , but the undrlying array will occupy
+   // 4 times..
+
+   // mapCols*2 ,  mapRows*2
+   public static int[][] collisionGrid = new int[mapCols << 1][mapRows
+         << 1];
+
+   // The number of pixels currently shifted left and up
+   public static int mapOffsetX = 0, mapOffsetY = 0;
+
+   // The current stage
+   public static int stage = 0;
+   public static int elapsed = 0;
+   public static int pauseFrames = 0;
+   // Number of lives the Player have
+   public static int lives = 0;
+   // Interval factor for the ammo refill
+   public static int spawnInterval = 0;
+   // Duration factor of the shooting state
+   public static int effectDuration = 0;
+
+   public static int pickupCount = 0;
+   // The total score the player have
+   public static int scoreValue = 0;
+
+   // The player current health
+   public static int health = 10;
+
+   // Width and height of the visible area around the player
+   public static int playerWidth = 80;
+   public static int playerHeight = 80;
+
+   // Used to generate random number between two values
+   private static Random random = new Random();
+
+   public static Font smallFont = Font.getFont(Font.FACE_SYSTEM,
+         Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+   public static boolean soundEnabled = true;
+
+   public static DataInputStream openResource(String path) {
+      DataInputStream result = null;
+
+      Object obj = new Object();
+      InputStream in = obj.getClass().getResourceAsStream(path);
+      result = new DataInputStream(in);
+
+      return result;
+   }
+
+   /*
+	 * Breaks a horizontal strip into horizontalCount frames of the given
+	 * width and height.
+	 * 
+	 * Note: assuming that all frames start from strip's top / left
+	 */
+   public static Image[] sliceImages(int firstXPose, int horizontalCount,
+         int width, int height, Image strip) {
+
+      Image[] resultImg = new Image[horizontalCount];
+
+      for (int j = 0; j < horizontalCount; j++) {
+         resultImg[j] = Image.createImage(width, height);
+      }
+
+      /*
+		 * Moves the strip left by one frame width for each frame
+		 */
+      for (int k = 0; k < horizontalCount; k++) {
+         resultImg[k].getGraphics().drawImage(strip,
+               -(k * width), 0, Graphics.TOP | Graphics.LEFT);
+      }
+
+      return resultImg;
+   }
+
+   public static Image[] digitImages = GameCore.sliceImages(1, 10, 7, 9,
+         GameCore.loadImage("/image/number.png"));
+
+   /**
+    * Random integer number generator.
+    * 
+    * @param min
+    *           The lowest possible value
+    * @param max
+    *           The highest possible value
+    * @return A random value between min (inclusive) and max (inclusive)
+    */
+   public static int randomInt(int min, int max) {
+      int r = (random.nextInt() << 1 >>> 1) % (max - min + 1) + min;
+
+      return r;
+   }
+
+   // score
+   public static int[] scores = new int[10];
+   public static int[] ranks = new int[10];
+
+   // Stores the indexes of the 8 highest scores in ranks, clearing each one picked
+   public static void rankValues() {
+      int count = 0,counti=0, i, z, t;
+
+      for (i = 0; i < scores.length; i++) {
+         for (z = 0; z < scores.length; z++) {
+            count = 0;
+            
+            for ( t = 0; t < scores.length; t++)
+            {
+               if (scores[z] >= scores[t]) {
+                  count++;
+                  if (count == scores.length) {
+                     ranks[counti] = z;
+                     scores[z] = 0;
+                     counti++;
+                     if (counti== 8) {
+                        return;
+                     }
+                  }
+               }
+            }
+            
+         }
+      }
+   }
+
+   public static Image loadImage(String path) {
+      Image img = null;
+      
+      try {
+         img = Image.createImage(path);
+      } catch (Exception ex) {
+         System.out.println("path: " + path + " load failed.");
+      }
+      
+     
+      return img;
+   }
+   
+   public static void log(String s) {
+      System.out.println(s);
+   }
+
+   /**
+    * Utility method to write or read binary data in the record store
+    * 
+    * @param bOnlyRead
+    *           true to read the record, false to replace it with bin
+    * @param bin
+    *           the data to write
+    * @param recordKey
+    *           the name of the record store to write or read
+    * @return the requested data if the mode is read
+    */
+   public final static byte[] accessRecord(boolean bOnlyRead, byte[] bin,
+         String recordKey) {
+      byte[] data = null;
+
+      RecordStore rs;
+
+      if (bin == null && bOnlyRead == false)
+         return null;
+
+      if (bOnlyRead == false)
+         try {
+            RecordStore.deleteRecordStore(recordKey);
+         } catch (Exception ex) {
+            ;
+         }
+
+      try {
+         rs = RecordStore.openRecordStore(recordKey, true);
+         // all read methods in rs are 1 based
+
+         if (rs.getNumRecords() == 0) {
+            if (bOnlyRead == false)
+               // append
+               rs.addRecord(bin, 0, bin.length);
+
+         } else {
+            if (bOnlyRead) {
+               data = rs.getRecord(1);
+            } else { // setRecord is 1 based
+               rs.setRecord(1, bin, 0, bin.length);
+            }
+         }
+
+         rs.closeRecordStore();
+
+      } catch (Exception ex1) {
+         ;
+      }
+
+      return data;
+
+   }
+
+}

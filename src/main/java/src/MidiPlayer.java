@@ -1,0 +1,91 @@
+package src;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+public final class MidiPlayer implements PlayerListener {
+
+
+
+   private Player player;
+   public boolean playing = false;
+   private boolean loop = false;
+
+ 
+   
+   public MidiPlayer( String f ) {
+	    
+      try {
+         player = Manager.createPlayer(this.getClass().getResourceAsStream(f), "audio/midi");
+         player.addPlayerListener(this);
+         player.realize();
+         
+      } catch (Exception e) {
+         GameCore.log("sound : " + f + " create fail.");
+      }
+       
+     }
+   
+   
+
+public void playerUpdate( Player player, String event, Object eventData )
+    {
+		try {
+	if ( event == "started" )
+      playing = true;
+    
+      else if ( event == "endOfMedia" ) {
+         
+    	  playing = false;
+    	  this.player.stop();
+    	  
+         if (loop) {
+            this.player.start();
+         }
+      } else if ( 
+    		  event == "stopped"
+			  || event == "error"
+		   || event == "deviceUnavailable"
+           || event == "closed")           
+         {
+        	 playing = false;
+        	 this.player.stop();	 
+         }
+        
+      
+      
+      }catch (Exception e) {  }
+    }
+
+ 
+public void stopAndRewind () 
+{
+
+  if( playing )
+  {
+      try {
+         player.stop();
+         player.setMediaTime(0);
+      }
+      catch(Exception x){    }
+   }
+}
+
+public void play( boolean loop ) {
+   this.loop = loop;
+   try {
+      if ( !playing ) {
+         player.start();
+         
+
+      } else if ( !loop ) {
+         player.setMediaTime(0);
+         player.start();
+      }
+   } catch (MediaException ex) {
+    }
+}
+
+}
