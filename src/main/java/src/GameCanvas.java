@@ -201,7 +201,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                for(index = 0; index < this.sps.length; ++index) {
                   this.sps[index].setActive(false);
                   GameCore.scores[index] = 0;
-                  if(this.sps[index].getScreenY() + this.sps[index].getHeight() > Hero.getPosY() && Hero.getPosY() + GameCore.cellHeight > this.sps[index].getScreenY() && this.sps[index].getScreenX() + this.sps[index].getWidth() > Hero.getPosX() && Hero.getPosX() + GameCore.cellWidth > this.sps[index].getScreenX()) {
+                  if(this.sps[index].getScreenY() + this.sps[index].getHeight() > Hero.getPosY() && Hero.getPosY() + GameCore.playerHeight > this.sps[index].getScreenY() && this.sps[index].getScreenX() + this.sps[index].getWidth() > Hero.getPosX() && Hero.getPosX() + GameCore.playerWidth > this.sps[index].getScreenX()) {
                      this.sps[index].setActive(true);
                      GameCore.scores[index] = this.sps[index].getScreenY();
                      if(this.sps[index].state == 5) {

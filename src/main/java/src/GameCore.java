@@ -23,8 +23,8 @@ public final class GameCore {
    public static int mapIndex = 0;
 
    // The canvas width and height in pixels
-   public static int canvasWidth = 240;
-   public static int canvasHeight = 320;
+   public static int screenWidth = 240;
+   public static int screenHeight = 320;
 
    // The game cell width and height (spacing)
    public static int cellWidth = 18;
@@ -88,6 +88,10 @@ public final class GameCore {
 
    public static Font smallFont = Font.getFont(Font.FACE_SYSTEM,
          Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+   // Width of one character of the small font and its line height
+   public static int charWidth = smallFont.charWidth('关');
+   public static int charHeight = smallFont.getHeight();
 
    public static boolean soundEnabled = true;
 

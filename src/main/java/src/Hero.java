@@ -13,8 +13,8 @@ public final class Hero {
 
 	private static byte direction = Hero.DIRECTION_RIGHT;
 	// current position
-	static int posX = GameCore.canvasWidth >> -39,
-			posY = GameCore.canvasHeight >> -39;
+	static int posX = GameCore.screenWidth >> -39,
+			posY = GameCore.screenHeight >> -39;
 	public static int heroWidth = 80;
 	public static int heroHeight = 80;
 
@@ -261,7 +261,7 @@ public final class Hero {
 
 			switch (direction) {
 			case DIRECTION_RIGHT:
-				if (posX < GameCore.canvasWidth - 40) {
+				if (posX < GameCore.screenWidth - 40) {
 					posX += moveSpeed;
 				}
 				break;
@@ -278,7 +278,7 @@ public final class Hero {
 				break;
 
 			case DIRECTION_DOWN:
-				if (posY < GameCore.canvasHeight - 40) {
+				if (posY < GameCore.screenHeight - 40) {
 					posY += moveSpeed;
 				}
 
@@ -293,13 +293,13 @@ public final class Hero {
 			switch (direction) {
 				
 			case DIRECTION_RIGHT:
-				if (posX < (GameCore.canvasWidth >>1) - (heroWidth>>1)) {
+				if (posX < (GameCore.screenWidth >>1) - (heroWidth>>1)) {
 					posX += moveSpeed;
-				} else if (GameCore.mapOffsetX - moveSpeed > -(GameCore.mapPixelWidth - GameCore.canvasWidth)) {
+				} else if (GameCore.mapOffsetX - moveSpeed > -(GameCore.mapPixelWidth - GameCore.screenWidth)) {
 					GameCore.mapOffsetX -= moveSpeed;
 				}
 				else {
-					if (posX < GameCore.canvasWidth - (heroWidth>>1))
+					if (posX < GameCore.screenWidth - (heroWidth>>1))
 						posX += moveSpeed;
 				}
 
@@ -308,7 +308,7 @@ public final class Hero {
 
 			case DIRECTION_LEFT:
 				if (GameCore.mapOffsetX + moveSpeed < 0
-						&& posX < (GameCore.canvasWidth >>1) - (heroWidth>>1)) {
+						&& posX < (GameCore.screenWidth >>1) - (heroWidth>>1)) {
 					GameCore.mapOffsetX += moveSpeed;
 				}
 
@@ -320,7 +320,7 @@ public final class Hero {
 
 			case DIRECTION_UP:
 				if (GameCore.mapOffsetY + moveSpeed < 0
-						&& posY < (GameCore.canvasHeight >>1) - (heroHeight>>1)) {
+						&& posY < (GameCore.screenHeight >>1) - (heroHeight>>1)) {
 					GameCore.mapOffsetY += moveSpeed;
 				}
 
@@ -331,16 +331,16 @@ public final class Hero {
 
 			case DIRECTION_DOWN:
 				
-				if (posY < (GameCore.canvasHeight >>1) - (heroHeight>>1)) {
+				if (posY < (GameCore.screenHeight >>1) - (heroHeight>>1)) {
 					posY += moveSpeed;
 				}
 			
-				else if (GameCore.mapOffsetY - moveSpeed > -(GameCore.mapPixelHeight - GameCore.canvasHeight)) {
+				else if (GameCore.mapOffsetY - moveSpeed > -(GameCore.mapPixelHeight - GameCore.screenHeight)) {
 					GameCore.mapOffsetY -= moveSpeed;
 				} 
 				
 				else {
-					if (posY < GameCore.canvasHeight - (heroHeight>>1))
+					if (posY < GameCore.screenHeight - (heroHeight>>1))
 						posY += moveSpeed;
 				}
 				
@@ -393,7 +393,7 @@ public final class Hero {
 								posY + 34,
 								Graphics.TOP | Graphics.LEFT);
 
-						g.setClip(0, 0, GameCore.canvasWidth, GameCore.canvasHeight);
+						g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
 					} else {
 						g.setClip(posX + 30, posY + 34, 21, 12);
 						
@@ -401,7 +401,7 @@ public final class Hero {
 								posX - 21*flashCount + 30,
 								posY + 34,
 								Graphics.TOP | Graphics.LEFT);
-						g.setClip(0, 0, GameCore.canvasWidth, GameCore.canvasHeight);
+						g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
 					}
 
 					g.setClip(posX + 36 - 30*flashCount, 
@@ -413,7 +413,7 @@ public final class Hero {
 							       posY + 68 - 13*flashCount - 10*flashCount,
 						    		Graphics.TOP | Graphics.LEFT);
 					  
-					g.setClip(0, 0, GameCore.canvasWidth, GameCore.canvasHeight);
+					g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
 
 					flashCount++;
 				} else
@@ -427,7 +427,7 @@ public final class Hero {
 				g.drawImage(bloodFrames, posX - (animFrame) * 84, posY, Graphics.TOP
 						| Graphics.LEFT);
 				
-				g.setClip(0, 0, GameCore.canvasWidth, GameCore.canvasHeight);
+				g.setClip(0, 0, GameCore.screenWidth, GameCore.screenHeight);
 				break;
 
 			case PLAYER_STATUS_DYING:
@@ -447,7 +447,7 @@ public final class Hero {
 			g.drawImage(topMenuImage, 0, 0, Graphics.TOP | Graphics.LEFT);		
 			g.drawImage(avatarImage, 4, 6, Graphics.TOP | Graphics.LEFT);		
 			
-			g.drawImage(bottomMenuImage, 0, GameCore.canvasHeight
+			g.drawImage(bottomMenuImage, 0, GameCore.screenHeight
 					- bottomMenuImage.getHeight(), Graphics.TOP
 					| Graphics.LEFT);
 
@@ -507,12 +507,12 @@ public final class Hero {
 		// fills everything outside the visible area and draws the ship image
 		private void drawBackground(Graphics g) {
             
-			g.fillRect(0, 0, GameCore.canvasWidth, posY);
-			g.fillRect(0, 0, posX, GameCore.canvasHeight);
-			g.fillRect(0, posY + GameCore.playerHeight, GameCore.canvasWidth,
-					GameCore.canvasHeight - posY - GameCore.playerHeight);
-			g.fillRect(posX + GameCore.playerWidth, 0, GameCore.canvasWidth - posX
-					- GameCore.playerWidth, GameCore.canvasHeight);
+			g.fillRect(0, 0, GameCore.screenWidth, posY);
+			g.fillRect(0, 0, posX, GameCore.screenHeight);
+			g.fillRect(0, posY + GameCore.playerHeight, GameCore.screenWidth,
+					GameCore.screenHeight - posY - GameCore.playerHeight);
+			g.fillRect(posX + GameCore.playerWidth, 0, GameCore.screenWidth - posX
+					- GameCore.playerWidth, GameCore.screenHeight);
 			
 					g.drawImage(shipImage, 	posX, posY, Graphics.TOP | Graphics.LEFT);
 	      }

@@ -68,6 +68,7 @@ public void stopAndRewind ()
       try {
          player.stop();
          player.setMediaTime(0);
+         playing = false;
       }
       catch(Exception x){    }
    }
@@ -84,6 +85,7 @@ public void play( boolean loop ) {
          player.setMediaTime(0);
          player.start();
       }
+      playing = true;
    } catch (MediaException ex) {
     }
 }
