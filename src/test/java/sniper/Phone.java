@@ -230,14 +230,28 @@ public final class Phone {
 
     /** The same, at whichever sprite the target names at each step, null for none. */
     public static boolean shoot(Supplier<Object> target) {
+        return shootAt(() -> centre(target.get()));
+    }
+
+    /** The screen point at the centre of a live sprite, null for none. */
+    public static int[] centre(Object sprite) {
+        if (sprite == null || num(sprite, "state") == 5) {
+            return null;
+        }
+        return new int[] {num(sprite, "screenX") + num(sprite, "width") / 2,
+            num(sprite, "screenY") + num(sprite, "height") / 2};
+    }
+
+    /** Reloads when the clip is empty, aims at the point and fires once; false when there was no shot. */
+    public static boolean shootAt(Supplier<int[]> point) {
         if (num("Hero", "ammo") <= 0) {
             fire();
         }
-        if (!aim(target, 8000)) {
+        if (!aim(point, 8000)) {
             return false;
         }
         waitFor("the hero ready to fire", () -> canvasState() != 3 || heroState() == 1 || heroState() == 4, 10000);
-        if (!aim(target, 3000)) {
+        if (!aim(point, 3000)) {
             return false;
         }
         fire();
@@ -251,11 +265,11 @@ public final class Phone {
         }
     }
 
-    /** Moves the scope until its aim point, wind included, is on the target sprite's centre. */
-    public static boolean aim(Supplier<Object> target, long ms) {
+    /** Moves the scope until its aim point, wind included, is on the target point. */
+    public static boolean aim(Supplier<int[]> point, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end && canvasState() == 3) {
-            int[] d = miss(target.get());
+            int[] d = miss(point.get());
             if (d == null) {
                 return false;
             }
@@ -270,7 +284,7 @@ public final class Phone {
             while (System.currentTimeMillis() < stop && now != null && Math.abs(now[axis]) > tolerance
                     && (arrow == RIGHT || arrow == DOWN) == (now[axis] > 0)) {
                 sleep(1);
-                now = miss(target.get());
+                now = miss(point.get());
             }
             display().keyReleased(arrow);
             sleep(30);
@@ -278,16 +292,14 @@ public final class Phone {
         return false;
     }
 
-    /** How far the sprite's centre lies from the aim point, x and y; null when there is no live sprite. */
-    private static int[] miss(Object sprite) {
-        if (sprite == null || num(sprite, "state") == 5 || canvasState() != 3) {
+    /** How far the point lies from the aim point, x and y; null for no point. */
+    private static int[] miss(int[] point) {
+        if (point == null || canvasState() != 3) {
             return null;
         }
         Object hero = get(canvas(), "player");
-        return new int[] {
-            num(sprite, "screenX") + num(sprite, "width") / 2
-                    - (num("Hero", "posX") + 40 + num(hero, "flameCount") * num(hero, "flameDirection")),
-            num(sprite, "screenY") + num(sprite, "height") / 2 - (num("Hero", "posY") + 40)};
+        return new int[] {point[0] - (num("Hero", "posX") + 40 + num(hero, "flameCount") * num(hero, "flameDirection")),
+            point[1] - (num("Hero", "posY") + 40)};
     }
 
     /** Holds an arrow until the scope or the map has moved one step. */
