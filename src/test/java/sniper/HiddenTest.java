@@ -14,9 +14,7 @@ public class HiddenTest {
     @Test
     public void hiddenDuringPlayPauses() {
         toMenu(true);
-        key(FIRE);
-        toShop();
-        buy(0);
+        newGame(0);
         assertTrue((Boolean) get("GameCore", "soundEnabled"));
         display().setCurrent(new Form("hidden"));
         waitFor("the pause menu", () -> canvasState() == 2, 2000);

@@ -10,9 +10,7 @@ public class Level1LoseTest {
     @Test
     public void passerByKilledLosesThenMainMenu() {
         toMenu(false);
-        key(FIRE);
-        toShop();
-        buy(0);
+        newGame(0);
         kill(sprite(4));
         waitFor("the lose screen", () -> canvasState() == 6, 2000);
         assertEquals(1, num("GameCore", "mapIndex"));

@@ -11,9 +11,7 @@ public class Level1WinTest {
     @Test
     public void bossKilledWinsAndNextBriefingFollows() {
         toMenu(false);
-        key(FIRE);
-        toShop();
-        buy(1);
+        newGame(1);
         kill(sprite(0));
         waitFor("the pass screen", () -> canvasState() == 5, 2000);
         assertEquals(2, num("GameCore", "mapIndex"));

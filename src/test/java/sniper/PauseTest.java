@@ -10,9 +10,7 @@ public class PauseTest {
     @Test
     public void pauseMenuItems() {
         toMenu(false);
-        key(FIRE);
-        toShop();
-        buy(0);
+        newGame(0);
         key(SOFT_LEFT);
         assertEquals(2, canvasState());
         assertEquals(8, scene());

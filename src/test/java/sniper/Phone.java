@@ -205,6 +205,13 @@ public final class Phone {
         waitFor("play", () -> canvasState() == 3, 5000);
     }
 
+    /** From the main menu: a new game, its briefing, then the rifle of the stage bought. */
+    public static void newGame(int stage) {
+        key(FIRE);
+        toShop();
+        buy(stage);
+    }
+
     /** From the main menu: Continue from a record of the level and score, then buys the rifle of the stage. */
     public static void level(int level, int score, int stage) {
         saveRank(level, score);

@@ -11,9 +11,7 @@ public class ShootTest {
     @Test
     public void moveReloadHitAndKill() {
         toMenu(false);
-        key(FIRE);
-        toShop();
-        buy(0);
+        newGame(0);
         hold(RIGHT, "the map to scroll", () -> num("GameCore", "mapOffsetX") < 0, 5000);
         assertTrue(num("Hero", "posX") >= 80);
         int x = num("Hero", "posX");

@@ -25,9 +25,7 @@ public class SoundTest {
         key(DOWN);
         key(SOFT_RIGHT);
         assertNotEquals(400, tune(music));
-        key(FIRE);
-        toShop();
-        buy(0);
+        newGame(0);
         Object shot = get(get(canvas(), "player"), "bgm");
         fire();
         fire();

@@ -33,9 +33,7 @@ public class StrikeBackTest {
     @Test
     public void guardsStrikeBackUntilTheLevelIsLost() {
         toMenu(false);
-        key(FIRE);
-        toShop();
-        buy(0);
+        newGame(0);
         shootAt(StrikeBackTest::besideGuard);
         int alerted = 0;
         for (int guard : GUARDS) {
