@@ -308,17 +308,4 @@ public final class Phone {
         return new int[] {point[0] - (num("Hero", "posX") + 40 + num(hero, "flameCount") * num(hero, "flameDirection")),
             point[1] - (num("Hero", "posY") + 40)};
     }
-
-    /** Holds an arrow until the scope or the map has moved one step. */
-    public static void step(int arrow) {
-        int x = num("Hero", "posX"), y = num("Hero", "posY"), o = num("GameCore", "mapOffsetX");
-        display().keyPressed(arrow);
-        long stop = System.currentTimeMillis() + 200;
-        while (System.currentTimeMillis() < stop && x == num("Hero", "posX") && y == num("Hero", "posY")
-                && o == num("GameCore", "mapOffsetX")) {
-            sleep(1);
-        }
-        display().keyReleased(arrow);
-        sleep(5);
-    }
 }
