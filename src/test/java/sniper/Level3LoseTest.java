@@ -1,6 +1,6 @@
 package sniper;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static sniper.Phone.*;
 
 import org.junit.Test;
@@ -19,6 +19,6 @@ public class Level3LoseTest {
         for (int i = 2; i < 8; i++) {
             dead += num(sprite(i), "state") == 5 ? 1 : 0;
         }
-        assertEquals(true, dead > 0);
+        assertTrue(dead > 0);
     }
 }

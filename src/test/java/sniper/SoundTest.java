@@ -1,7 +1,6 @@
 package sniper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static sniper.Phone.*;
@@ -41,7 +40,7 @@ public class SoundTest {
         assertEquals(8, scene());
         key(FIRE);
         assertEquals(3, canvasState());
-        assertFalse(400 == tune(music));
+        assertNotEquals(400, tune(music));
         fire();
         waitFor("the shot sound", () -> tune(shot) == 400, 1000);
     }
