@@ -325,8 +325,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                               this.player = null;
                               this.tileMap = null;
                               this.sps = null;
-                              Hero.posX = GameCore.screenWidth >> -39;
-                              Hero.posY = GameCore.screenHeight >> -39;
+                              Hero.posX = GameCore.screenWidth >> 1;
+                              Hero.posY = GameCore.screenHeight >> 1;
                               GameCore.mapOffsetX = 0;
                               GameCore.mapOffsetY = 0;
                               GameCore.health = 10;
@@ -517,8 +517,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                               this.tiiles = null;
 
                               // init data
-                              Hero.posX = GameCore.screenWidth >> -39;
-                              Hero.posY = GameCore.screenHeight >> -39;
+                              Hero.posX = GameCore.screenWidth >> 1;
+                              Hero.posY = GameCore.screenHeight >> 1;
                               GameCore.mapOffsetX = 0;
                               GameCore.mapOffsetY = 0;
                               GameCore.pickupCount = 0;
@@ -768,8 +768,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                               this.sps = null;
 
                               // init data
-                              Hero.posX = GameCore.screenWidth >> -39;
-                              Hero.posY = GameCore.screenHeight >> -39;
+                              Hero.posX = GameCore.screenWidth >> 1;
+                              Hero.posY = GameCore.screenHeight >> 1;
                               GameCore.health = 10;
                               GameCore.mapOffsetX = 0;
                               GameCore.mapOffsetY = 0;
@@ -911,7 +911,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   break;
                   default:
                      GameCore.mapIndex = 1;
-                     stepKey = 9;
+                     stepKey = 0;
                      this.setState((byte)2);
                      this.menu.setScene((byte)0);
                   }

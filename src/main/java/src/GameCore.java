@@ -212,7 +212,7 @@ public final class GameCore {
          String recordKey) {
       byte[] data = null;
 
-      RecordStore rs;
+      RecordStore rs = null;
 
       if (bin == null && bOnlyRead == false)
          return null;
@@ -244,7 +244,11 @@ public final class GameCore {
          rs.closeRecordStore();
 
       } catch (Exception ex1) {
-         ;
+         try {
+            rs.closeRecordStore();
+         } catch (Exception ex2) {
+            ;
+         }
       }
 
       return data;

@@ -63,6 +63,10 @@ public final class GameMap {
     				GameCore.collisionGrid[rows][cols] = 1;
     			else
     				GameCore.collisionGrid[rows][cols] = 0;
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 	}
 	
 	/*

@@ -480,7 +480,7 @@ public final class GameScreen {
 						textLine1.delete(0, 20);
 						textLine2.delete(0, 20);
 						textLine1.append("尽力,");
-						textLine1.append("而是全力完成");
+						textLine2.append("而是全力完成");
 						typing=true;
 					}else if(textStep==2){
 						textLine1.delete(0, 20);
@@ -1274,7 +1274,7 @@ public final class GameScreen {
 		g.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
 
 		g.setColor(0, 219, 255);
-		g.drawRect(GameCore.screenWidth / 2 - (GameCore.cellHeight*10) / 2-4, GameCore.screenHeight / 2 - (GameCore.cellHeight*10) / 2-4, (GameCore.cellWidth*10)+8,
+		g.drawRect(GameCore.screenWidth / 2 - (GameCore.cellWidth*10) / 2-4, GameCore.screenHeight / 2 - (GameCore.cellHeight*10) / 2-4, (GameCore.cellWidth*10)+8,
 				(GameCore.cellHeight*10) +8);
 		
 		int idx = 0;

@@ -13,8 +13,8 @@ public final class Hero {
 
 	private static byte direction = Hero.DIRECTION_RIGHT;
 	// current position
-	static int posX = GameCore.screenWidth >> -39,
-			posY = GameCore.screenHeight >> -39;
+	static int posX = GameCore.screenWidth >> 1,
+			posY = GameCore.screenHeight >> 1;
 	public static int heroWidth = 80;
 	public static int heroHeight = 80;
 

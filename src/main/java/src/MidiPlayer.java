@@ -86,7 +86,7 @@ public void play( boolean loop ) {
          player.start();
       }
       playing = true;
-   } catch (MediaException ex) {
+   } catch (Exception ex) {
     }
 }
 

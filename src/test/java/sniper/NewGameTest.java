@@ -16,7 +16,8 @@ public class NewGameTest {
         assertEquals(11, scene());
         assertEquals("这将是你第一次的", get(menu(), "textLine1").toString());
         key(FIRE);
-        assertEquals("尽力,而是全力完成", get(menu(), "textLine1").toString());
+        assertEquals("尽力,", get(menu(), "textLine1").toString());
+        assertEquals("而是全力完成", get(menu(), "textLine2").toString());
         key(FIRE);
         assertEquals("不必多说了", get(menu(), "textLine3").toString());
         key(FIRE);
