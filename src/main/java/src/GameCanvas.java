@@ -330,7 +330,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                               GameCore.mapOffsetX = 0;
                               GameCore.mapOffsetY = 0;
                               GameCore.health = 10;
-                              GameCore.pickupCount = 0;
+                              GameCore.killCount = 0;
                               for(i = 0; i < GameCore.scores.length; ++i) {
                                  GameCore.scores[i] = 0;
                                  GameCore.ranks[i] = 0;
@@ -411,7 +411,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                               GameCore.mapOffsetX = 0;
                               GameCore.mapOffsetY = 0;
                               GameCore.health = 10;
-                              GameCore.pickupCount = 0;
+                              GameCore.killCount = 0;
 
                               for(i = 0; i < GameCore.scores.length; ++i) {
                                   GameCore.scores[i] = 0;
@@ -521,7 +521,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                               Hero.posY = GameCore.screenHeight >> 1;
                               GameCore.mapOffsetX = 0;
                               GameCore.mapOffsetY = 0;
-                              GameCore.pickupCount = 0;
+                              GameCore.killCount = 0;
                               GameCore.health = 10;
 
                               for (i = 0; i < GameCore.scores.length; i++) {
@@ -643,7 +643,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                               GameCore.health = 10;
                               GameCore.mapOffsetX = 0;
                               GameCore.mapOffsetY = 0;
-                              GameCore.pickupCount = 0;
+                              GameCore.killCount = 0;
 
                               for (i = 0; i < GameCore.scores.length; ++i) {
                                   GameCore.scores[i] = 0;
@@ -773,7 +773,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                               GameCore.health = 10;
                               GameCore.mapOffsetX = 0;
                               GameCore.mapOffsetY = 0;
-                              GameCore.pickupCount = 0;
+                              GameCore.killCount = 0;
 
                               for (i = 0; i < GameCore.scores.length; i++) {
                                   GameCore.scores[i] = 0;
@@ -1004,7 +1004,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          	  result = this.loseState;
          	   }
             }
-        	 if(GameCore.pickupCount == this.sps.length){
+        	 if(GameCore.killCount == this.sps.length){
          	result = this.winState;
          	 }
             if (GameCore.health <= 0) {

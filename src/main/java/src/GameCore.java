@@ -61,18 +61,18 @@ public final class GameCore {
    // The number of pixels currently shifted left and up
    public static int mapOffsetX = 0, mapOffsetY = 0;
 
-   // The current stage
-   public static int stage = 0;
-   public static int elapsed = 0;
-   public static int pauseFrames = 0;
+   // The gun chosen in the shop, its power and its price
+   public static int gunIndex = 0;
+   public static int gunPower = 0;
+   public static int gunPrice = 0;
    // Number of lives the Player have
    public static int lives = 0;
    // Interval factor for the ammo refill
-   public static int spawnInterval = 0;
+   public static int reloadInterval = 0;
    // Duration factor of the shooting state
    public static int effectDuration = 0;
 
-   public static int pickupCount = 0;
+   public static int killCount = 0;
    // The total score the player have
    public static int scoreValue = 0;
 

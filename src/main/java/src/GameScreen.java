@@ -151,41 +151,41 @@ public final class GameScreen {
 	}
 	
 	/**
-	 * 更新难度.
+	 * 更新枪械的属性.
 	 */
-	private void updateDifficulty() {
-		switch (GameCore.stage) {
+	private void updateGun() {
+		switch (GameCore.gunIndex) {
 
 		case 0:
 			GameCore.lives=4;
-			GameCore.spawnInterval=2;
+			GameCore.reloadInterval=2;
 			GameCore.effectDuration=1;
-			GameCore.elapsed=2;
-			GameCore.pauseFrames=0;
+			GameCore.gunPower=2;
+			GameCore.gunPrice=0;
 			break;
 		case 1:
 			GameCore.lives=3;
-			GameCore.spawnInterval=2;
+			GameCore.reloadInterval=2;
 			GameCore.effectDuration=1;
-			GameCore.elapsed=3;
-			GameCore.pauseFrames=4500;
+			GameCore.gunPower=3;
+			GameCore.gunPrice=4500;
 			break;
 		case 2:
 			GameCore.lives=2;
-			GameCore.spawnInterval=3;
+			GameCore.reloadInterval=3;
 			GameCore.effectDuration=2;
-			GameCore.elapsed=4;
-			GameCore.pauseFrames=6000;
+			GameCore.gunPower=4;
+			GameCore.gunPrice=6000;
 			break;
 		case 3:
 			GameCore.lives=2;
-			GameCore.spawnInterval=4;
+			GameCore.reloadInterval=4;
 			GameCore.effectDuration=3;
-			GameCore.elapsed=5;
-			GameCore.pauseFrames=9000;
+			GameCore.gunPower=5;
+			GameCore.gunPrice=9000;
 			break;
 		}
-		if(GameCore.scoreValue<GameCore.pauseFrames){
+		if(GameCore.scoreValue<GameCore.gunPrice){
 			scoreLocked=true;
 		}else{
 			scoreLocked=false;
@@ -314,9 +314,9 @@ public final class GameScreen {
 			case 7:
 				scrollDir=-2;
 				this.setScene((byte) 10);
-				updateDifficulty();
-				if (GameCore.stage>0){
-					GameCore.stage--;
+				updateGun();
+				if (GameCore.gunIndex>0){
+					GameCore.gunIndex--;
 				}else{
 					return;
 				}
@@ -332,10 +332,10 @@ public final class GameScreen {
 			case 7:
 				scrollDir=2;
 				this.setScene((byte) 10);
-				updateDifficulty();
+				updateGun();
 				
-				if (GameCore.stage<3){
-					GameCore.stage++;
+				if (GameCore.gunIndex<3){
+					GameCore.gunIndex++;
 				}else{
 					return;
 				}
@@ -438,7 +438,7 @@ public final class GameScreen {
 	    			//如果分数足够则可以选择枪械并且分数减少
 	    			levelCleared=true;
 	    			setScene((byte) 9);
-	    			GameCore.scoreValue-=GameCore.pauseFrames;
+	    			GameCore.scoreValue-=GameCore.gunPrice;
 	    		}
 	    		break;
 			// 暂停菜单
@@ -1142,7 +1142,7 @@ public final class GameScreen {
 		// 商店画面
 		case 7:
         	drawGameHud(g);
-            updateDifficulty();
+            updateGun();
 			break;
 		// 商店翻页画面
 		case 10:
@@ -1213,7 +1213,7 @@ public final class GameScreen {
         }
         //当前枪支类型
         g.setColor(0,219,255);
-        switch (GameCore.elapsed){
+        switch (GameCore.gunPower){
         case 2:
             g.drawString("M700", 60, 110, 20);
             break;
@@ -1235,7 +1235,7 @@ public final class GameScreen {
         }
         
         //力量大小
-        for (int i=0;i<GameCore.elapsed;i++){
+        for (int i=0;i<GameCore.gunPower;i++){
             g.drawImage(starImage, 82+(i*starImage.getWidth()), 183, 20);
         }
         
@@ -1245,17 +1245,17 @@ public final class GameScreen {
         }
         
         //速度影响
-        for (int i=0;i<(5-GameCore.spawnInterval);i++){
+        for (int i=0;i<(5-GameCore.reloadInterval);i++){
             g.drawImage(starImage, 82+(i*starImage.getWidth()), 247, 20);
         }
         //费用多少
         
-        g.drawImage(GameCore.digitImages[GameCore.pauseFrames / 100000], 175, 107, 20);
-        g.drawImage(GameCore.digitImages[(GameCore.pauseFrames % 100000) / 10000], 182, 107, 20);
-        g.drawImage(GameCore.digitImages[(GameCore.pauseFrames % 10000) / 1000], 189, 107, 20);
-        g.drawImage(GameCore.digitImages[(GameCore.pauseFrames % 1000) / 100], 196, 107, 20);
-        g.drawImage(GameCore.digitImages[(GameCore.pauseFrames % 100) / 10], 203, 107, 20);
-        g.drawImage(GameCore.digitImages[GameCore.pauseFrames % 10], 210, 107, 20);
+        g.drawImage(GameCore.digitImages[GameCore.gunPrice / 100000], 175, 107, 20);
+        g.drawImage(GameCore.digitImages[(GameCore.gunPrice % 100000) / 10000], 182, 107, 20);
+        g.drawImage(GameCore.digitImages[(GameCore.gunPrice % 10000) / 1000], 189, 107, 20);
+        g.drawImage(GameCore.digitImages[(GameCore.gunPrice % 1000) / 100], 196, 107, 20);
+        g.drawImage(GameCore.digitImages[(GameCore.gunPrice % 100) / 10], 203, 107, 20);
+        g.drawImage(GameCore.digitImages[GameCore.gunPrice % 10], 210, 107, 20);
         
         //目前所有的费用
         g.drawImage(GameCore.digitImages[GameCore.scoreValue / 100000], 184, 274, 20);

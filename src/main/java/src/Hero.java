@@ -72,7 +72,7 @@ public final class Hero {
 		if (shipImage != null)
             shipImage = null;
 		
-		switch (GameCore.stage)
+		switch (GameCore.gunIndex)
          {
          case 0:
             shipImage = GameCore.loadImage("/image/mzj1.png");      
@@ -180,10 +180,10 @@ public final class Hero {
 			case PLAYER_STATUS_DEAD:
 				// refills the ammo and uses up a life
 				if (GameCore.lives > 0) {
-					if ((++stateTimer % (GameCore.spawnInterval * 15 / 5)) == 0) {
+					if ((++stateTimer % (GameCore.reloadInterval * 15 / 5)) == 0) {
 						ammo++;
 					}
-					if (stateTimer >= (GameCore.spawnInterval * 15)) {
+					if (stateTimer >= (GameCore.reloadInterval * 15)) {
 						stateTimer = 0;
 						ammo = 5;
 						GameCore.lives--;

@@ -97,7 +97,7 @@ public final class Sprite {
                 return;
             }
             case 2: {
-                this.health -= GameCore.elapsed * 100;
+                this.health -= GameCore.gunPower * 100;
                 if (this.health > 0) {
                     this.changeState((byte)6);
                     return;
@@ -110,7 +110,7 @@ public final class Sprite {
                 return;
             }
             case 5: {
-                ++GameCore.pickupCount;
+                ++GameCore.killCount;
                 fillArea(this.prevGridY, this.prevGridX, 0);
                 fillArea(this.gridY, this.gridX, 0);
                 return;

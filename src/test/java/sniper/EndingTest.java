@@ -40,7 +40,7 @@ public class EndingTest {
             }
             waitFor("the end of the level", () -> canvasState() == 5 || canvasState() == 6, 1000);
             if (canvasState() == 5) {
-                assertEquals(7, num("GameCore", "pickupCount"));
+                assertEquals(7, num("GameCore", "killCount"));
             }
         }
         waitFor("the ending story", () -> canvasState() == 2 && scene() == 11

@@ -194,10 +194,10 @@ public final class Phone {
         sleep(150);
     }
 
-    /** Pages the shop to the rifle of the stage (0 M700 .. 3 M82a1), buys it and waits for play. */
-    public static void buy(int stage) {
-        while (num("GameCore", "stage") != stage) {
-            key(num("GameCore", "stage") < stage ? LEFT : RIGHT);
+    /** Pages the shop to rifle (0 M700 .. 3 M82a1), buys it and waits for play. */
+    public static void buy(int gun) {
+        while (num("GameCore", "gunIndex") != gun) {
+            key(num("GameCore", "gunIndex") < gun ? LEFT : RIGHT);
             waitFor("the next rifle", () -> scene() == 7, 3000);
             sleep(150);
         }
@@ -205,20 +205,20 @@ public final class Phone {
         waitFor("play", () -> canvasState() == 3, 5000);
     }
 
-    /** From the main menu: a new game, its briefing, then the rifle of the stage bought. */
-    public static void newGame(int stage) {
+    /** From the main menu: a new game, its briefing, then the rifle of that index bought. */
+    public static void newGame(int gun) {
         key(FIRE);
         toShop();
-        buy(stage);
+        buy(gun);
     }
 
-    /** From the main menu: Continue from a record of the level and score, then buys the rifle of the stage. */
-    public static void level(int level, int score, int stage) {
+    /** From the main menu: Continue from a record of the level and score, then buys the rifle of that index. */
+    public static void level(int level, int score, int gun) {
         saveRank(level, score);
         key(DOWN);
         key(FIRE);
         toShop();
-        buy(stage);
+        buy(gun);
     }
 
     /** Fires once, a reload when the clip is empty, and waits until the hero has taken it. */

@@ -21,18 +21,18 @@ public class ShopTest {
         key(FIRE);
         toShop();
         int[][] rifles = {{2, 0, 4, 1, 2}, {3, 4500, 3, 1, 2}, {4, 6000, 2, 2, 3}, {5, 9000, 2, 3, 4}};
-        for (int stage = 0; stage < 4; stage++) {
-            if (stage > 0) {
+        for (int gun = 0; gun < 4; gun++) {
+            if (gun > 0) {
                 page(LEFT);
             }
-            assertEquals(stage, num("GameCore", "stage"));
-            assertEquals(-242 * stage, num(menu(), "scrollX"));
-            int[] rifle = rifles[stage];
-            assertEquals(rifle[0], num("GameCore", "elapsed"));
-            assertEquals(rifle[1], num("GameCore", "pauseFrames"));
+            assertEquals(gun, num("GameCore", "gunIndex"));
+            assertEquals(-242 * gun, num(menu(), "scrollX"));
+            int[] rifle = rifles[gun];
+            assertEquals(rifle[0], num("GameCore", "gunPower"));
+            assertEquals(rifle[1], num("GameCore", "gunPrice"));
             assertEquals(rifle[2], num("GameCore", "lives"));
             assertEquals(rifle[3], num("GameCore", "effectDuration"));
-            assertEquals(rifle[4], num("GameCore", "spawnInterval"));
+            assertEquals(rifle[4], num("GameCore", "reloadInterval"));
             assertEquals(rifle[1] > 5000, get(menu(), "scoreLocked"));
         }
         key(FIRE);
@@ -41,7 +41,7 @@ public class ShopTest {
         assertEquals(5000, num("GameCore", "scoreValue"));
         page(RIGHT);
         page(RIGHT);
-        assertEquals(1, num("GameCore", "stage"));
+        assertEquals(1, num("GameCore", "gunIndex"));
         assertFalse((Boolean) get(menu(), "scoreLocked"));
         key(FIRE);
         assertEquals(500, num("GameCore", "scoreValue"));
