@@ -171,9 +171,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                  }
 
                                  // shot hits when the aim point lies inside the sprite
-                                 if(this.sps[i].getScreenY() < Hero.getPosY() + 40 && Hero.getPosY() + 40 < this.sps[i].getScreenY() + this.sps[i].getHeight() && this.sps[i].getScreenX() < Hero.getPosX() + 40 + this.player.flameCount * this.player.flameDirection && Hero.getPosX() + 40 + this.player.flameCount * this.player.flameDirection < this.sps[i].getScreenX() + this.sps[i].getWidth()) {
+                                 if(this.sps[i].getScreenY() < Hero.getPosY() + 40 && Hero.getPosY() + 40 < this.sps[i].getScreenY() + this.sps[i].getHeight() && this.sps[i].getScreenX() < Hero.getPosX() + 40 + this.player.windForce * this.player.windDirection && Hero.getPosX() + 40 + this.player.windForce * this.player.windDirection < this.sps[i].getScreenX() + this.sps[i].getWidth()) {
                                     this.sps[i].changeState((byte)2);
-                                    Hero.shieldActive = true;
+                                    Hero.targetHit = true;
                                  }
                               }
                            }

@@ -25,21 +25,21 @@ public final class Hero {
 	private static int stateTimer = 0;
 	private int animFrame = 0;
 
-	private Image flameRight;
-	private Image flameLeft;
-	public int flameDirection = 1;
-	public int flameCount = 1;
+	private Image windRight;
+	private Image windLeft;
+	public int windDirection = 1;
+	public int windForce = 1;
 	public boolean showWarning = false;
 	private Image warningImage;
 	private boolean warningBlink = false;
 
-	public static boolean shieldActive = false;
+	public static boolean targetHit = false;
 
 	private Image topMenuImage = null;
 	private Image bottomMenuImage = null;
 	private Image healthIcon = null;
 	private Image bulletIcon = null;
-	private Image bombIcon = null;
+	private Image shellIcon = null;
 
 	private static int flashCount = 0;
 	private Image debrisImage = null;
@@ -49,7 +49,7 @@ public final class Hero {
 	private Image bloodSplatImage = null;
 
 	// player constants
-	public static final byte PLAYER_STATUS_DEAD = 0, PLAYER_STATUS_PLAY = 1,
+	public static final byte PLAYER_STATUS_RELOADING = 0, PLAYER_STATUS_PLAY = 1,
 			PLAYER_STATUS_SHOOTING = 3,
 			PLAYER_STATUS_INJURED = 4, PLAYER_STATUS_DYING = 5,
 			//
@@ -60,7 +60,7 @@ public final class Hero {
 			DIRECTION_LEFT = 2, DIRECTION_UP = 3,
 			DIRECTION_DOWN = 4;
 
-	private MidiPlayer bgm=new MidiPlayer("/mus/qsh.mid");
+	private MidiPlayer shotSound=new MidiPlayer("/mus/qsh.mid");
 	
 	// ///////////////////////////////////////////
 	// constructor. loads the images and initialize vars..
@@ -69,22 +69,22 @@ public final class Hero {
 		showWarning =false;
 		ammo = 0;
 		
-		if (shipImage != null)
-            shipImage = null;
+		if (scopeImage != null)
+            scopeImage = null;
 		
 		switch (GameCore.gunIndex)
          {
          case 0:
-            shipImage = GameCore.loadImage("/image/mzj1.png");      
+            scopeImage = GameCore.loadImage("/image/mzj1.png");      
             break;
          case 1:
-            shipImage = GameCore.loadImage("/image/mzj2.png");            
+            scopeImage = GameCore.loadImage("/image/mzj2.png");            
             break;
          case 2:
-            shipImage = GameCore.loadImage("/image/mzj3.png");            
+            scopeImage = GameCore.loadImage("/image/mzj3.png");            
             break;
          case 3:
-            shipImage = GameCore.loadImage("/image/mzj4.png");            
+            scopeImage = GameCore.loadImage("/image/mzj4.png");            
             break;         
          }
 
@@ -92,11 +92,11 @@ public final class Hero {
 				warningImage = GameCore.loadImage("/image/jingbao.png");
 			}
 
-			if (flameRight == null) {
-				flameRight = GameCore.loadImage("/image/fb_r.png");
+			if (windRight == null) {
+				windRight = GameCore.loadImage("/image/fb_r.png");
 			}
-			if (flameLeft == null) {
-				flameLeft = GameCore.loadImage("/image/fb.png");
+			if (windLeft == null) {
+				windLeft = GameCore.loadImage("/image/fb.png");
 			}
 
 			if (avatarImage == null) {
@@ -114,8 +114,8 @@ public final class Hero {
 			if (bulletIcon == null) {
 				bulletIcon = GameCore.loadImage("/image/zidan.png");
 			}
-			if (bombIcon == null) {
-				bombIcon = GameCore.loadImage("/image/danke.png");
+			if (shellIcon == null) {
+				shellIcon = GameCore.loadImage("/image/danke.png");
 			}
 			 if (debrisImage == null) {
 				debrisImage = GameCore.loadImage("/image/chentu.png");
@@ -177,7 +177,7 @@ public final class Hero {
 			case PLAYER_STATUS_DYING:
 				break;
 
-			case PLAYER_STATUS_DEAD:
+			case PLAYER_STATUS_RELOADING:
 				// refills the ammo and uses up a life
 				if (GameCore.lives > 0) {
 					if ((++stateTimer % (GameCore.reloadInterval * 15 / 5)) == 0) {
@@ -228,23 +228,23 @@ public final class Hero {
 					if (++stateTimer == 1) {
 						posY -= 6;
 						if (GameCore.soundEnabled) {
-							if (bgm.playing)
-								bgm.stopAndRewind();
+							if (shotSound.playing)
+								shotSound.stopAndRewind();
 
-							bgm.play(false);
+							shotSound.play(false);
 						}
 					}
 
 					if (stateTimer == 2)
 						posY += 6;
 					if (stateTimer >= GameCore.effectDuration * 15) {
-					    	bgm.stopAndRewind();
+					    	shotSound.stopAndRewind();
 							setState(PLAYER_STATUS_PLAY);
 					}
 					
 
 				} else {
-					setState(PLAYER_STATUS_DEAD);
+					setState(PLAYER_STATUS_RELOADING);
 				}
 
 				break;
@@ -359,13 +359,13 @@ public final class Hero {
 			return posY;
 		}
 
-		private Image shipImage;
+		private Image scopeImage;
 		private Image avatarImage;
 		
 		public final void render(Graphics g) {
 			switch (state) {
 
-			case PLAYER_STATUS_DEAD:
+			case PLAYER_STATUS_RELOADING:
 				drawHud(g);
 				drawBackground(g);
 				for (int i = 0; i < ammo; i++)
@@ -384,7 +384,7 @@ public final class Hero {
 
 				if (flashCount < 3) {
 
-					if (shieldActive) {
+					if (targetHit) {
 
 						g.setClip(posX + 30, posY + 34, 16, 16);
 						
@@ -408,7 +408,7 @@ public final class Hero {
 							       posY + 68 - 10*flashCount, 
 							             12, 
 							             13);
-				    g.drawImage(bombIcon, 
+				    g.drawImage(shellIcon, 
 				    		posX + 36 - 30*flashCount, 
 							       posY + 68 - 13*flashCount - 10*flashCount,
 						    		Graphics.TOP | Graphics.LEFT);
@@ -417,7 +417,7 @@ public final class Hero {
 
 					flashCount++;
 				} else
-					shieldActive = false;
+					targetHit = false;
 				break;
 
 			case PLAYER_STATUS_INJURED:
@@ -476,19 +476,19 @@ public final class Hero {
 					| Graphics.LEFT);
 
 			if ( GameCore.randomInt(0, 30) == 16) {
-			   flameCount = GameCore.randomInt(1, 4);
+			   windForce = GameCore.randomInt(1, 4);
 			   
-			   if (flameCount == 1)
-				   flameDirection = -flameDirection;
+			   if (windForce == 1)
+				   windDirection = -windDirection;
 			   
 			}
-			if (flameDirection == 1)
-				for (int i = 0; i < flameCount; i++)
-					g.drawImage(flameRight, (197 + 6 * i), 7, Graphics.TOP
+			if (windDirection == 1)
+				for (int i = 0; i < windForce; i++)
+					g.drawImage(windRight, (197 + 6 * i), 7, Graphics.TOP
 							| Graphics.LEFT);
 			else
-				for (int i = 0; i < flameCount; i++)
-					g.drawImage(flameLeft, (190 - 6 * i), 7, Graphics.TOP
+				for (int i = 0; i < windForce; i++)
+					g.drawImage(windLeft, (190 - 6 * i), 7, Graphics.TOP
 							| Graphics.LEFT);
 
 			if (showWarning) {
@@ -504,7 +504,7 @@ public final class Hero {
 
 		}
 
-		// fills everything outside the visible area and draws the ship image
+		// fills everything outside the visible area and draws the scope image
 		private void drawBackground(Graphics g) {
             
 			g.fillRect(0, 0, GameCore.screenWidth, posY);
@@ -514,7 +514,7 @@ public final class Hero {
 			g.fillRect(posX + GameCore.playerWidth, 0, GameCore.screenWidth - posX
 					- GameCore.playerWidth, GameCore.screenHeight);
 			
-					g.drawImage(shipImage, 	posX, posY, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(scopeImage, 	posX, posY, Graphics.TOP | Graphics.LEFT);
 	      }
 
 }

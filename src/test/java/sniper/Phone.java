@@ -305,7 +305,7 @@ public final class Phone {
             return null;
         }
         Object hero = get(canvas(), "player");
-        return new int[] {point[0] - (num("Hero", "posX") + 40 + num(hero, "flameCount") * num(hero, "flameDirection")),
+        return new int[] {point[0] - (num("Hero", "posX") + 40 + num(hero, "windForce") * num(hero, "windDirection")),
             point[1] - (num("Hero", "posY") + 40)};
     }
 }

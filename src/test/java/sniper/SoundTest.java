@@ -25,7 +25,7 @@ public class SoundTest {
         key(SOFT_RIGHT);
         assertNotEquals(400, tune(music));
         newGame(0);
-        Object shot = get(get(canvas(), "player"), "bgm");
+        Object shot = get(get(canvas(), "player"), "shotSound");
         fire();
         fire();
         for (long end = System.currentTimeMillis() + 700; System.currentTimeMillis() < end; sleep(5)) {
