@@ -454,7 +454,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                       10,
                                       false
                               );
-                              this.sps[0].armed = true;
+                              this.sps[0].vulnerable = true;
                               this.sps[1] = new Sprite();
                               this.sps[1].spawn(16 * 2, 16 * 5 + 2, 1, (byte) 4, 16, 4 * 7, 100, true);
                               this.sps[2] = new Sprite();
@@ -965,7 +965,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             int j;
             if(this.player.showWarning) {
                for(j = 2; j < this.sps.length; ++j) {
-                  this.sps[j].armed = true;
+                  this.sps[j].vulnerable = true;
                   if(this.sps[j].state == 5) {
                      result = this.loseState;
                   }

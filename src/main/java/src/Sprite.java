@@ -22,8 +22,8 @@ public final class Sprite {
     public boolean active;
     private int health;
     private int maxHealth;
-    private boolean pursuing;
-    public boolean armed;
+    private boolean fightsBack;
+    public boolean vulnerable;
     private int timer;
     private static int screenWidth = GameCore.screenWidth;
     private static int screenHeight = GameCore.screenHeight;
@@ -50,8 +50,8 @@ public final class Sprite {
         this.active = false;
         this.health = 0;
         this.maxHealth = 0;
-        this.pursuing = false;
-        this.armed = false;
+        this.fightsBack = false;
+        this.vulnerable = false;
         this.timer = 0;
         this.frameWidth = 0;
         this.frameHeight = 0;
@@ -62,7 +62,7 @@ public final class Sprite {
         this.prevGridY = 0;
     }
 
-    public final void spawn(final int posX, final int posY, final int ignored, final byte dir, final int frameWidth, final int frameHeight, final int health, final boolean pursuing) {
+    public final void spawn(final int posX, final int posY, final int ignored, final byte dir, final int frameWidth, final int frameHeight, final int health, final boolean fightsBack) {
         this.posX = posX;
         this.posY = posY;
         this.frameWidth = frameWidth;
@@ -74,7 +74,7 @@ public final class Sprite {
         this.health = health;
         this.maxHealth = health;
         this.frameIndex = 0;
-        this.pursuing = pursuing;
+        this.fightsBack = fightsBack;
         this.changeState((byte)1);
     }
 
@@ -147,30 +147,16 @@ public final class Sprite {
     public final void update(final int turnMode) {
         switch (this.state) {
             case 3: {
-                final boolean waiting;
-                if (this.timer > 30) {
-                    Hero.setState((byte)4);
-                    waiting = false;
-                }
-                else {
-                    waiting = true;
-                }
-                if (waiting) {
+                if (this.timer <= 30) {
                     ++this.timer;
                     break;
                 }
+                Hero.setState((byte)4);
                 this.changeState((byte)1);
                 break;
             }
             case 2: {
-                final boolean counting;
-                if (this.timer > 3) {
-                    counting = false;
-                }
-                else {
-                    counting = true;
-                }
-                if (counting) {
+                if (this.timer <= 3) {
                     ++this.timer;
                 }
                 else {
@@ -184,17 +170,10 @@ public final class Sprite {
                 break;
             }
             case 6: {
-                final boolean counting;
-                if (this.timer > 10) {
-                    counting = false;
-                }
-                else {
-                    counting = true;
-                }
-                if (counting) {
+                if (this.timer <= 10) {
                     ++this.timer;
                 }
-                else if (this.pursuing) {
+                else if (this.fightsBack) {
                     this.changeState((byte)3);
                 }
                 else {
@@ -214,7 +193,7 @@ public final class Sprite {
         this.gridY = (this.posY + 4) / 8;
         this.gridX = (this.posX + 4) / 8;
         if (this.prevGridX != this.gridX || this.prevGridY != this.gridY) {
-            if (this.armed) {
+            if (this.vulnerable) {
                 // a cell of value 3 ahead ends the sprite
                 boolean onHazard = false;
                 switch (this.dir) {
@@ -434,7 +413,7 @@ public final class Sprite {
             case 3: {
                 this.frame = 12;
                 graphics.setClip(this.posX + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, this.frameWidth, this.frameHeight);
-                graphics.drawImage(image, this.posX + -this.frame * this.frameWidth + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, 20);
+                graphics.drawImage(image, this.posX - this.frame * this.frameWidth + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, Sprite.screenWidth, Sprite.screenHeight);
             }
             case 4: {
@@ -443,7 +422,7 @@ public final class Sprite {
             case 5: {
                 this.frame = 11;
                 graphics.setClip(this.posX + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, this.frameWidth, this.frameHeight);
-                graphics.drawImage(image, this.posX + -this.frame * this.frameWidth + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, 20);
+                graphics.drawImage(image, this.posX - this.frame * this.frameWidth + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, Sprite.screenWidth, Sprite.screenHeight);
                 return;
             }
@@ -486,7 +465,7 @@ public final class Sprite {
             }
         }
         graphics.setClip(this.posX + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, this.frameWidth, this.frameHeight);
-        graphics.drawImage(image, this.posX + -this.frame * this.frameWidth + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, 20);
+        graphics.drawImage(image, this.posX - this.frame * this.frameWidth + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, Sprite.screenWidth, Sprite.screenHeight);
     }
 
@@ -536,7 +515,7 @@ public final class Sprite {
             }
         }
         graphics.setClip(this.posX + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, this.frameWidth, this.frameHeight);
-        graphics.drawImage(image, this.posX + -this.frame * this.frameWidth + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, 20);
+        graphics.drawImage(image, this.posX - this.frame * this.frameWidth + GameCore.mapOffsetX, this.posY + GameCore.mapOffsetY, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, Sprite.screenWidth, Sprite.screenHeight);
     }
     public final int getScreenX() {

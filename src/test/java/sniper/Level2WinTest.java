@@ -13,7 +13,7 @@ public class Level2WinTest {
         toMenu(false);
         level(2, 5000, 0);
         Object agent = sprite(0);
-        assertTrue((Boolean) get(agent, "armed"));
+        assertTrue((Boolean) get(agent, "vulnerable"));
         waitFor("the agent to escape", () -> canvasState() != 3, 180000);
         assertEquals(5, canvasState());
         assertTrue(num(agent, "posX") > 300);

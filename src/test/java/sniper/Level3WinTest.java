@@ -19,12 +19,12 @@ public class Level3WinTest {
         if (!(Boolean) get(hero, "showWarning")) {
             sleep(400);
             assertEquals(3, canvasState());
-            assertFalse((Boolean) get(sprite(2), "armed"));
+            assertFalse((Boolean) get(sprite(2), "vulnerable"));
         }
         waitFor("the pass screen", () -> canvasState() == 5, 15000);
         assertTrue((Boolean) get(hero, "showWarning"));
         for (int i = 2; i < 8; i++) {
-            assertTrue((Boolean) get(sprite(i), "armed"));
+            assertTrue((Boolean) get(sprite(i), "vulnerable"));
         }
     }
 }
