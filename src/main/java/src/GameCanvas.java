@@ -10,10 +10,10 @@ public final class GameCanvas extends Canvas implements Runnable {
       private int keyMask = 0;
       private int lastKeyCode = 0;
       private byte mode = 0;
-      private Image i0 = null;
-      private Image i1 = null;
-      private Image i2 = null;
-      private Image i3 = null;
+      private Image splashImage1 = null;
+      private Image splashImage2 = null;
+      private Image splashImage3 = null;
+      private Image stepIcon = null;
       private StringBuffer sb_Line1 = new StringBuffer();
       private StringBuffer sb_Line2 = new StringBuffer();
       private int selectedIndex = 0;
@@ -24,37 +24,37 @@ public final class GameCanvas extends Canvas implements Runnable {
       private Sprite[] sps;
       private Image plImg = null;
       private Image enImg1 = null;
-      private Image wallImg = null;
-      private Image bulletImg;
+      private Image enImg4 = null;
+      private Image enImg5;
       private Image enImg2;
       private Image enImg3;
       private Image explodeImg = null;
       private GameScreen menu;
       private GameMap tileMap;
-      private Image[] tiiles;
-      private Image playAppImg;
+      private Image[] tileImages;
+      private Image backdropImg;
       private Hero player;
       private int winState = 1;
       private int loseState = 2;
-      private Image gameOverImg;
-      private Image gameRetryImg;
+      private Image passImg;
+      private Image loseImg;
       private long idleTimeThreshold;
       private long lastTime;
       private int warningTimer = 0;
-      private int intervalInt = 0;
-      private static int stepKey = 0;
+      private int stateTimer = 0;
+      private static int loadStep = 0;
 
       public GameCanvas() {
          this.setFullScreenMode(true);
          this.bufferImage = Image.createImage(GameCore.screenWidth, GameCore.screenHeight);
          this.backBuffer = this.bufferImage.getGraphics();
 
-         this.i0 = GameCore.loadImage("/image/bbox.png");
-         this.i1 = GameCore.loadImage("/image/S60LOGO.png");
-         this.i2 = GameCore.loadImage("/image/gs.png");
-         this.i3 = GameCore.loadImage("/image/xuege.png");
-         this.gameOverImg = GameCore.loadImage("/image/pass.png");
-         this.gameRetryImg = GameCore.loadImage("/image/lose.png");
+         this.splashImage1 = GameCore.loadImage("/image/bbox.png");
+         this.splashImage2 = GameCore.loadImage("/image/S60LOGO.png");
+         this.splashImage3 = GameCore.loadImage("/image/gs.png");
+         this.stepIcon = GameCore.loadImage("/image/xuege.png");
+         this.passImg = GameCore.loadImage("/image/pass.png");
+         this.loseImg = GameCore.loadImage("/image/lose.png");
 
          byte[] cmds = new byte[]{5, 17, 20};
 
@@ -69,12 +69,12 @@ public final class GameCanvas extends Canvas implements Runnable {
          prevState = state;
          state = newState;
          warningTimer = 0;
-         intervalInt = 0;
+         stateTimer = 0;
          switch(state) {
          case 1:
-            this.i0 = null;
-            this.i1 = null;
-            this.i2 = null;
+            this.splashImage1 = null;
+            this.splashImage2 = null;
+            this.splashImage3 = null;
             break;
          case 2:
             if(prevState == 3) {
@@ -84,11 +84,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.plImg = null;
             this.enImg1 = null;
             this.enImg3 = null;
-            this.wallImg = null;
-            this.bulletImg = null;
+            this.enImg4 = null;
+            this.enImg5 = null;
             this.enImg2 = null;
-            this.tiiles = null;
-            this.playAppImg = null;
+            this.tileImages = null;
+            this.backdropImg = null;
             this.player = null;
             this.tileMap = null;
             this.sps = null;
@@ -128,8 +128,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          while(true) {
             switch(state) {
             case 0:
-               intervalInt += 50;
-               if (intervalInt >= 8000) {
+               stateTimer += 50;
+               if (stateTimer >= 8000) {
                   setState((byte)1);
                }
                break;
@@ -272,56 +272,56 @@ public final class GameCanvas extends Canvas implements Runnable {
                }
 
                if(this.checkResult() == this.winState) {
-                  if(intervalInt == 5) {
+                  if(stateTimer == 5) {
                      GameCore.mapIndex++;
                      GameScreen.saveRank();
                      setState((byte)5);
                   } else {
-                     intervalInt++;
+                     stateTimer++;
                   }
                }
 
                if(this.checkResult() == this.loseState) {
-                  if(intervalInt == 5) {
+                  if(stateTimer == 5) {
                      setState((byte)6);
                   } else {
-                     intervalInt++;
+                     stateTimer++;
                   }
                }
                break;
             case 5:
-               if(this.intervalInt >= 40) {
+               if(this.stateTimer >= 40) {
                   setState((byte)2);
                   this.menu.setScene((byte)11);
                } else {
-                  ++this.intervalInt;
+                  ++this.stateTimer;
                }
                break;
             case 6:
-               if(this.intervalInt >= 40) {
+               if(this.stateTimer >= 40) {
                   setState((byte)2);
                   this.menu.setScene((byte)0);
                } else {
-                  ++this.intervalInt;
+                  ++this.stateTimer;
                }
                break;
             case 7:
                // the level is loaded one step per frame
-               if(stepKey == 9) {
+               if(loadStep == 9) {
                   setState((byte)3);
-                  stepKey = 0;
+                  loadStep = 0;
                } else {
                   int i;
                   switch(GameCore.mapIndex) {
                   case 1:
-                      switch (stepKey) {
+                      switch (loadStep) {
                           case 0:
                               this.plImg = null;
                               this.enImg1 = null;
                               this.enImg2 = null;
-                              this.wallImg = null;
-                              this.bulletImg = null;
-                              this.tiiles = null;
+                              this.enImg4 = null;
+                              this.enImg5 = null;
+                              this.tileImages = null;
                               this.player = null;
                               this.tileMap = null;
                               this.sps = null;
@@ -378,29 +378,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                               this.enImg1 = GameCore.loadImage("/image/" + 1 + ".png");
                               this.enImg2 = GameCore.loadImage("/image/" + 4 + ".png");
                               this.plImg = GameCore.loadImage("/image/" + 0 + ".png");
-                              this.wallImg = GameCore.loadImage("/image/" + 6 + ".png");
-                              this.bulletImg = GameCore.loadImage("/image/" + 3 + ".png");
+                              this.enImg4 = GameCore.loadImage("/image/" + 6 + ".png");
+                              this.enImg5 = GameCore.loadImage("/image/" + 3 + ".png");
                               break;
                           case 6:
                               this.tileMap = new GameMap();
                               break;
                           case 7:
-                              this.tiiles = GameCore.sliceImages(1, 9, 16, 16, GameCore.loadImage("/image/map001.png"));
+                              this.tileImages = GameCore.sliceImages(1, 9, 16, 16, GameCore.loadImage("/image/map001.png"));
                               break;
                           default:
                               break;
                       }
 
-                      stepKey++;
+                      loadStep++;
                       break;
                   case 2:
-                      switch (stepKey) {
+                      switch (loadStep) {
                           case 0: {
-                              this.wallImg = null;
+                              this.enImg4 = null;
                               this.plImg = null;
                               this.enImg1 = null;
                               this.enImg3 = null;
-                              this.tiiles = null;
+                              this.tileImages = null;
                               this.player = null;
                               this.tileMap = null;
                               this.sps = null;
@@ -493,8 +493,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                           }
 
                           case 7: {
-                              this.tiiles = null;
-                              this.tiiles = GameCore.sliceImages(1, 9, 16, 16,
+                              this.tileImages = null;
+                              this.tileImages = GameCore.sliceImages(1, 9, 16, 16,
                                       GameCore.loadImage("/image/map002.png"));
                               break;
                           }
@@ -503,10 +503,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                               break;
                       }
 
-                      stepKey++;
+                      loadStep++;
                       break;
                   case 3:
-                      switch (stepKey) {
+                      switch (loadStep) {
                           case 0: {
                               this.enImg1 = null;
                               this.enImg3 = null;
@@ -514,7 +514,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                               this.player = null;
                               this.sps = null;
                               this.tileMap = null;
-                              this.tiiles = null;
+                              this.tileImages = null;
 
                               // init data
                               Hero.posX = GameCore.screenWidth >> 1;
@@ -614,7 +614,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                           }
 
                           case 7: {
-                        	  this.tiiles = GameCore.sliceImages(1, 9, 16, 16,
+                        	  this.tileImages = GameCore.sliceImages(1, 9, 16, 16,
                                       GameCore.loadImage("/image/map003.png"));
                               break;
                           }
@@ -622,19 +622,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                           default:
                               break;
                       }
-                      stepKey++;
+                      loadStep++;
                       break;
                   case 4:
-                      switch (stepKey) {
+                      switch (loadStep) {
                           case 0: {
                               this.plImg = null;
                               this.enImg1 = null;
                               this.enImg3 = null;
                               this.explodeImg = null;
-                              this.tiiles = null;
+                              this.tileImages = null;
                               this.player = null;
                               this.tileMap = null;
-                              this.tiiles = null;
+                              this.tileImages = null;
                               this.sps = null;
 
                               // init data
@@ -744,27 +744,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                           }
 
                           case 7: {
-                              this.playAppImg = null;
-                              this.playAppImg = GameCore.loadImage("/image/map004.png");
+                              this.backdropImg = null;
+                              this.backdropImg = GameCore.loadImage("/image/map004.png");
                               break;
                           }
 
                           default:
                               break;
                       }
-                      stepKey++;
+                      loadStep++;
                       break;
                   case 5:
-                      switch (stepKey) {
+                      switch (loadStep) {
                           case 0: {
                               this.plImg = null;
                               this.enImg1 = null;
                               this.enImg3 = null;
-                              this.wallImg = null;
-                              this.tiiles = null;
+                              this.enImg4 = null;
+                              this.tileImages = null;
                               this.player = null;
                               this.tileMap = null;
-                              this.tiiles = null;
+                              this.tileImages = null;
                               this.sps = null;
 
                               // init data
@@ -888,7 +888,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                               this.enImg1 = GameCore.loadImage("/image/2.png");
                               this.enImg3 = GameCore.loadImage("/image/3.png");
                               this.plImg = GameCore.loadImage("/image/1.png");
-                              this.wallImg = GameCore.loadImage("/image/3.png");
+                              this.enImg4 = GameCore.loadImage("/image/3.png");
                               break;
                           }
 
@@ -898,7 +898,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                           }
 
                           case 7: {
-                              this.tiiles = GameCore.sliceImages(1, 9, 16, 16,
+                              this.tileImages = GameCore.sliceImages(1, 9, 16, 16,
                                       GameCore.loadImage("/image/map005.png"));
                               break;
                           }
@@ -907,11 +907,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                               break;
                       }
 
-                   stepKey++;
+                   loadStep++;
                   break;
                   default:
                      GameCore.mapIndex = 1;
-                     stepKey = 0;
+                     loadStep = 0;
                      this.setState((byte)2);
                      this.menu.setScene((byte)0);
                   }
@@ -1020,16 +1020,16 @@ public final class GameCanvas extends Canvas implements Runnable {
       protected final void paint(Graphics graphics) {
          switch(state) {
          case 0:
-            if(this.intervalInt < 3000) {
-               this.backBuffer.drawImage(this.i0, GameCore.screenWidth / 2 - this.i0.getWidth() / 2, GameCore.screenHeight / 2 - this.i0.getHeight() / 2, 20);
-            } else if(this.intervalInt < 5000) {
+            if(this.stateTimer < 3000) {
+               this.backBuffer.drawImage(this.splashImage1, GameCore.screenWidth / 2 - this.splashImage1.getWidth() / 2, GameCore.screenHeight / 2 - this.splashImage1.getHeight() / 2, 20);
+            } else if(this.stateTimer < 5000) {
                this.backBuffer.setColor(16777215);
                this.backBuffer.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
-               this.backBuffer.drawImage(this.i1, GameCore.screenWidth / 2 - this.i1.getWidth() / 2, GameCore.screenHeight / 2 - this.i1.getHeight() / 2, 20);
+               this.backBuffer.drawImage(this.splashImage2, GameCore.screenWidth / 2 - this.splashImage2.getWidth() / 2, GameCore.screenHeight / 2 - this.splashImage2.getHeight() / 2, 20);
             } else {
                this.backBuffer.setColor(16777215);
                this.backBuffer.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
-               this.backBuffer.drawImage(this.i2, GameCore.screenWidth / 2 - this.i2.getWidth() / 2, GameCore.screenHeight / 2 - this.i2.getHeight() / 2, 20);
+               this.backBuffer.drawImage(this.splashImage3, GameCore.screenWidth / 2 - this.splashImage3.getWidth() / 2, GameCore.screenHeight / 2 - this.splashImage3.getHeight() / 2, 20);
             }
             break;
          case 1:
@@ -1050,7 +1050,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // sprites are drawn in the order given by GameCore.ranks
             switch(GameCore.mapIndex) {
             case 1:
-               GameMap.drawMapTiles(this.backBuffer, this.tiiles);
+               GameMap.drawMapTiles(this.backBuffer, this.tileImages);
                index = 9;
 
                while(true) {
@@ -1068,7 +1068,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                      case 2:
                         if(this.sps[2].active) {
-                           this.sps[2].paint(this.backBuffer, this.bulletImg);
+                           this.sps[2].paint(this.backBuffer, this.enImg5);
                         }
                         break;
                      case 3:
@@ -1083,17 +1083,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                      case 5:
                         if(this.sps[5].active) {
-                           this.sps[5].paint(this.backBuffer, this.wallImg);
+                           this.sps[5].paint(this.backBuffer, this.enImg4);
                         }
                         break;
                      case 6:
                         if(this.sps[6].active) {
-                           this.sps[6].paint(this.backBuffer, this.bulletImg);
+                           this.sps[6].paint(this.backBuffer, this.enImg5);
                         }
                         break;
                      case 7:
                         if(this.sps[7].active) {
-                           this.sps[7].paint(this.backBuffer, this.bulletImg);
+                           this.sps[7].paint(this.backBuffer, this.enImg5);
                         }
                         break;
                      }
@@ -1105,7 +1105,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                }
                break;
             case 2:
-               GameMap.drawMapTiles(this.backBuffer, this.tiiles);
+               GameMap.drawMapTiles(this.backBuffer, this.tileImages);
                index = 9;
 
                while(true) {
@@ -1159,7 +1159,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                }
                break;
             case 3:
-               GameMap.drawMapTiles(this.backBuffer, this.tiiles);
+               GameMap.drawMapTiles(this.backBuffer, this.tileImages);
                index = 9;
                while(true) {
             	   if(index >= 0) {
@@ -1212,7 +1212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                }
                break;
             case 4:
-               GameMap.drawBackdrop(this.backBuffer, this.playAppImg);
+               GameMap.drawBackdrop(this.backBuffer, this.backdropImg);
                index = 9;
 
                while(true) {
@@ -1263,7 +1263,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                }
                break;
             case 5:
-               GameMap.drawMapTiles(this.backBuffer, this.tiiles);
+               GameMap.drawMapTiles(this.backBuffer, this.tileImages);
                index = 9;
                while(true) {
             	   if(index >= 0) {
@@ -1320,15 +1320,15 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.menu.paint(this.backBuffer);
             break;
          case 5:
-            if(this.intervalInt >= 5) {
+            if(this.stateTimer >= 5) {
                Hero.setState((byte)5);
-               this.backBuffer.drawImage(this.gameOverImg, GameCore.screenWidth / 2 - this.gameOverImg.getWidth() / 2, 60, 20);
+               this.backBuffer.drawImage(this.passImg, GameCore.screenWidth / 2 - this.passImg.getWidth() / 2, 60, 20);
             }
             break;
          case 6:
-            if(this.intervalInt >= 5) {
+            if(this.stateTimer >= 5) {
                Hero.setState((byte)5);
-               this.backBuffer.drawImage(this.gameRetryImg, GameCore.screenWidth / 2 - this.gameRetryImg.getWidth() / 2, 60, 20);
+               this.backBuffer.drawImage(this.loseImg, GameCore.screenWidth / 2 - this.loseImg.getWidth() / 2, 60, 20);
             }
             break;
          case 7:
@@ -1336,9 +1336,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.backBuffer.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
 
             // progress bar, one pair of blocks per loading step
-            for(int i = 0; i < stepKey; ++i) {
-               this.backBuffer.drawImage(this.i3, 6 + i * 24, GameCore.screenHeight - 30, 20);
-               this.backBuffer.drawImage(this.i3, 28 + i * 24, GameCore.screenHeight - 30, 20);
+            for(int i = 0; i < loadStep; ++i) {
+               this.backBuffer.drawImage(this.stepIcon, 6 + i * 24, GameCore.screenHeight - 30, 20);
+               this.backBuffer.drawImage(this.stepIcon, 28 + i * 24, GameCore.screenHeight - 30, 20);
             }
 
             this.backBuffer.setColor(0, '\u00db', 255);

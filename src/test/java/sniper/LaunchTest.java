@@ -13,10 +13,10 @@ public class LaunchTest {
         start();
         Object canvas = canvas();
         assertEquals(0, canvasState());
-        for (String logo : new String[] {"i0", "i1", "i2"}) {
+        for (String logo : new String[] {"splashImage1", "splashImage2", "splashImage3"}) {
             assertNotNull(logo, get(canvas, logo));
         }
-        waitFor("the last logo", () -> num(canvas, "intervalInt") >= 5000, 15000);
+        waitFor("the last logo", () -> num(canvas, "stateTimer") >= 5000, 15000);
         assertEquals(0, canvasState());
         waitFor("the sound prompt", () -> canvasState() == 1, 10000);
     }

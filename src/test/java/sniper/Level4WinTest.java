@@ -14,8 +14,8 @@ public class Level4WinTest {
         toMenu(false);
         level(4, 9000, 3);
         Object canvas = canvas();
-        assertNull(get(canvas, "tiiles"));
-        assertNotNull(get(canvas, "playAppImg"));
+        assertNull(get(canvas, "tileImages"));
+        assertNotNull(get(canvas, "backdropImg"));
         Object car = sprite(num(canvas, "selectedIndex"));
         shoot(car);
         assertEquals(5, num(car, "state"));

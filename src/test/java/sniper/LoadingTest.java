@@ -19,7 +19,7 @@ public class LoadingTest {
         Object canvas = canvas();
         int steps = 0;
         while (canvasState() == 7) {
-            steps = Math.max(steps, num("GameCanvas", "stepKey"));
+            steps = Math.max(steps, num("GameCanvas", "loadStep"));
             sleep(2);
         }
         assertEquals(9, steps);
@@ -27,7 +27,7 @@ public class LoadingTest {
         assertEquals("幕后黑手", get(canvas, "sb_Line2").toString());
         assertEquals(3, canvasState());
         assertEquals(8, ((Object[]) get(canvas, "sps")).length);
-        assertEquals(9, ((Object[]) get(canvas, "tiiles")).length);
+        assertEquals(9, ((Object[]) get(canvas, "tileImages")).length);
         assertNotNull(get(canvas, "player"));
     }
 }
