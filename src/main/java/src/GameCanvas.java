@@ -56,13 +56,10 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.passImg = GameCore.loadImage("/image/pass.png");
          this.loseImg = GameCore.loadImage("/image/lose.png");
 
-         byte[] cmds = new byte[]{5, 17, 20};
-
          this.menu = new GameScreen();
          this.idleTimeThreshold = 25L;
          setState((byte)0);
-         Thread thread;
-         (thread = new Thread(this)).start();
+         new Thread(this).start();
       }
 
       private void setState(byte newState) {
@@ -1023,11 +1020,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             if(this.stateTimer < 3000) {
                this.backBuffer.drawImage(this.splashImage1, GameCore.screenWidth / 2 - this.splashImage1.getWidth() / 2, GameCore.screenHeight / 2 - this.splashImage1.getHeight() / 2, 20);
             } else if(this.stateTimer < 5000) {
-               this.backBuffer.setColor(16777215);
+               this.backBuffer.setColor(0xFFFFFF);
                this.backBuffer.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
                this.backBuffer.drawImage(this.splashImage2, GameCore.screenWidth / 2 - this.splashImage2.getWidth() / 2, GameCore.screenHeight / 2 - this.splashImage2.getHeight() / 2, 20);
             } else {
-               this.backBuffer.setColor(16777215);
+               this.backBuffer.setColor(0xFFFFFF);
                this.backBuffer.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
                this.backBuffer.drawImage(this.splashImage3, GameCore.screenWidth / 2 - this.splashImage3.getWidth() / 2, GameCore.screenHeight / 2 - this.splashImage3.getHeight() / 2, 20);
             }
@@ -1035,7 +1032,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          case 1:
             this.backBuffer.setColor(0);
             this.backBuffer.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
-            this.backBuffer.setColor(0, '\u00db', 255);
+            this.backBuffer.setColor(0, 219, 255);
             this.backBuffer.setFont(GameCore.smallFont);
             this.backBuffer.drawString("声音开", 0, GameCore.screenHeight - GameCore.charHeight, 20);
             this.backBuffer.drawString("声音关", GameCore.screenWidth - GameCore.charWidth * 3, GameCore.screenHeight - GameCore.charHeight, 20);
@@ -1341,16 +1338,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                this.backBuffer.drawImage(this.stepIcon, 28 + i * 24, GameCore.screenHeight - 30, 20);
             }
 
-            this.backBuffer.setColor(0, '\u00db', 255);
+            this.backBuffer.setColor(0, 219, 255);
             this.backBuffer.setFont(GameCore.smallFont);
             this.backBuffer.drawString(this.sb_Line1.toString(), (GameCore.screenWidth >> 1) - this.sb_Line1.length() * 17 / 2, GameCore.screenHeight / 2 - 20, 20);
             this.backBuffer.drawString(this.sb_Line2.toString(), (GameCore.screenWidth >> 1) - this.sb_Line2.length() * 17 / 2, GameCore.screenHeight / 2 + 20, 20);
             this.backBuffer.setColor(0);
             break;
          case 9:
-            this.backBuffer.setColor(16777215);
+            this.backBuffer.setColor(0xFFFFFF);
             this.backBuffer.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
-            this.backBuffer.setColor(0, '\u00db', 255);
+            this.backBuffer.setColor(0, 219, 255);
             this.backBuffer.setFont(GameCore.smallFont);
             break;
          default:
@@ -1472,64 +1469,64 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.lastKeyCode = 0;
          switch(keyCode) {
          case -7:
-            this.keyMask &= -262145;
+            this.keyMask &= ~0x40000;
             break;
          case -6:
-            this.keyMask &= -131073;
+            this.keyMask &= ~0x20000;
             break;
          case -5:
-            this.keyMask &= -1048577;
+            this.keyMask &= ~0x100000;
             break;
          case -4:
-            this.keyMask &= -33;
+            this.keyMask &= ~0x20;
             break;
          case -3:
-            this.keyMask &= -5;
+            this.keyMask &= ~4;
             break;
          case -2:
-            this.keyMask &= -65;
+            this.keyMask &= ~0x40;
             break;
          case -1:
-            this.keyMask &= -3;
+            this.keyMask &= ~2;
             break;
          case 35:
-            this.keyMask &= -65537;
+            this.keyMask &= ~0x10000;
             break;
          case 42:
-            this.keyMask &= -32769;
+            this.keyMask &= ~0x8000;
             break;
          case 48:
-            this.keyMask &= -2;
+            this.keyMask &= ~1;
             break;
          case 49:
-            this.keyMask &= -3;
+            this.keyMask &= ~2;
             break;
          case 50:
-            this.keyMask &= -5;
+            this.keyMask &= ~4;
             break;
          case 51:
-            this.keyMask &= -9;
+            this.keyMask &= ~8;
             break;
          case 52:
-            this.keyMask &= -17;
+            this.keyMask &= ~0x10;
             break;
          case 53:
-            this.keyMask &= -33;
+            this.keyMask &= ~0x20;
             break;
          case 54:
-            this.keyMask &= -65;
+            this.keyMask &= ~0x40;
             break;
          case 55:
-            this.keyMask &= -129;
+            this.keyMask &= ~0x80;
             break;
          case 56:
-            this.keyMask &= -257;
+            this.keyMask &= ~0x100;
             break;
          case 57:
-            this.keyMask &= -513;
+            this.keyMask &= ~0x200;
             break;
          case 99:
-            this.keyMask &= -524289;
+            this.keyMask &= ~0x80000;
          }
       }
 }
