@@ -30,8 +30,8 @@ public final class GameCore {
    public static int cellWidth = 18;
    public static int cellHeight = 18;
 
-   // The game canvas (grid) columns and rows
-   public static int gridCount = 20;
+   // The spacing of the dialog text lines
+   public static int lineSpacing = 20;
 
    // The number of the lines in the map (cols and rows)
    public static byte mapCols = 20, mapRows = 20;

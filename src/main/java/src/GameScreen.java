@@ -999,25 +999,25 @@ public final class GameScreen {
 			g.drawImage(nameImage, 3, 10, 20);
 			//画出对话人的台词
 			g.drawString(textLine1.toString(), 61, 15, 20);
-			g.drawString(textLine2.toString(), 61, 15+GameCore.gridCount, 20);
+			g.drawString(textLine2.toString(), 61, 15+GameCore.lineSpacing, 20);
 			
 			g.drawImage(myImage, 183 , 258, 20);
 			g.drawString(textLine3.toString(), 2, 266, 20);
-			g.drawString(textLine4.toString(), 2, 266+GameCore.gridCount, 20);
+			g.drawString(textLine4.toString(), 2, 266+GameCore.lineSpacing, 20);
 			
 			
 			g.drawString(textLine5.toString(), 26, 80, 20);
-			g.drawString(textLine6.toString(), 26, 80+GameCore.gridCount, 20);
+			g.drawString(textLine6.toString(), 26, 80+GameCore.lineSpacing, 20);
 			
-			g.drawString(textLine7.toString(), 26, 80+GameCore.gridCount+GameCore.gridCount, 20);
-			g.drawString(textLine8.toString(), 26, 80+GameCore.gridCount+GameCore.gridCount+GameCore.gridCount, 20);
-			g.drawString(textLine9.toString(), 26, 80+GameCore.gridCount+GameCore.gridCount+GameCore.gridCount+GameCore.gridCount, 20);
-			g.drawString(textLine10.toString(), 26, 80+GameCore.gridCount+GameCore.gridCount+GameCore.gridCount+GameCore.gridCount+GameCore.gridCount, 20);
+			g.drawString(textLine7.toString(), 26, 80+GameCore.lineSpacing+GameCore.lineSpacing, 20);
+			g.drawString(textLine8.toString(), 26, 80+GameCore.lineSpacing+GameCore.lineSpacing+GameCore.lineSpacing, 20);
+			g.drawString(textLine9.toString(), 26, 80+GameCore.lineSpacing+GameCore.lineSpacing+GameCore.lineSpacing+GameCore.lineSpacing, 20);
+			g.drawString(textLine10.toString(), 26, 80+GameCore.lineSpacing+GameCore.lineSpacing+GameCore.lineSpacing+GameCore.lineSpacing+GameCore.lineSpacing, 20);
 			g.setColor(0);
 			break;
 		// 加载画面
 		case 12:
-			drawBackground(g);
+			drawLoading(g);
 			break;
 		// 主菜单画面
 		case 0:
@@ -1141,12 +1141,12 @@ public final class GameScreen {
 			break;
 		// 商店画面
 		case 7:
-        	drawGameHud(g);
+        	drawShop(g);
             updateGun();
 			break;
 		// 商店翻页画面
 		case 10:
-			drawGameHud(g);
+			drawShop(g);
 			break;
 		}
 	}
@@ -1158,7 +1158,7 @@ public final class GameScreen {
 	 * @param g
 	 *            用于绘图的图形上下文对象
 	 */
-	private void drawBackground(Graphics g) {
+	private void drawLoading(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, GameCore.screenWidth, GameCore.screenHeight);
 		// 按加载进度绘制图标
@@ -1173,7 +1173,7 @@ public final class GameScreen {
 	}
 	
 	
-	private void drawGameHud(Graphics g) {
+	private void drawShop(Graphics g) {
         g.drawImage(shopImage, 0, 0, 20);
         g.drawImage(this.myImage, 176, 203, 20);
         
