@@ -197,12 +197,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                // mark the sprites that are inside the view
                for(index = 0; index < this.sps.length; ++index) {
                   this.sps[index].setActive(false);
-                  GameCore.scores[index] = 0;
+                  GameCore.depths[index] = 0;
                   if(this.sps[index].getScreenY() + this.sps[index].getHeight() > Hero.getPosY() && Hero.getPosY() + GameCore.playerHeight > this.sps[index].getScreenY() && this.sps[index].getScreenX() + this.sps[index].getWidth() > Hero.getPosX() && Hero.getPosX() + GameCore.playerWidth > this.sps[index].getScreenX()) {
                      this.sps[index].setActive(true);
-                     GameCore.scores[index] = this.sps[index].getScreenY();
+                     GameCore.depths[index] = this.sps[index].getScreenY();
                      if(this.sps[index].state == 5) {
-                        GameCore.scores[index] = index;
+                        GameCore.depths[index] = index;
                      }
                   }
                }
@@ -328,8 +328,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                               GameCore.mapOffsetY = 0;
                               GameCore.health = 10;
                               GameCore.killCount = 0;
-                              for(i = 0; i < GameCore.scores.length; ++i) {
-                                 GameCore.scores[i] = 0;
+                              for(i = 0; i < GameCore.depths.length; ++i) {
+                                 GameCore.depths[i] = 0;
                                  GameCore.ranks[i] = 0;
                               }
 
@@ -410,8 +410,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                               GameCore.health = 10;
                               GameCore.killCount = 0;
 
-                              for(i = 0; i < GameCore.scores.length; ++i) {
-                                  GameCore.scores[i] = 0;
+                              for(i = 0; i < GameCore.depths.length; ++i) {
+                                  GameCore.depths[i] = 0;
                                   GameCore.ranks[i] = 0;
                               }
 
@@ -521,8 +521,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                               GameCore.killCount = 0;
                               GameCore.health = 10;
 
-                              for (i = 0; i < GameCore.scores.length; i++) {
-                                  GameCore.scores[i] = 0;
+                              for (i = 0; i < GameCore.depths.length; i++) {
+                                  GameCore.depths[i] = 0;
                                   GameCore.ranks[i] = 0;
                               }
 
@@ -642,8 +642,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                               GameCore.mapOffsetY = 0;
                               GameCore.killCount = 0;
 
-                              for (i = 0; i < GameCore.scores.length; ++i) {
-                                  GameCore.scores[i] = 0;
+                              for (i = 0; i < GameCore.depths.length; ++i) {
+                                  GameCore.depths[i] = 0;
                                   GameCore.ranks[i] = 0;
                               }
 
@@ -772,8 +772,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                               GameCore.mapOffsetY = 0;
                               GameCore.killCount = 0;
 
-                              for (i = 0; i < GameCore.scores.length; i++) {
-                                  GameCore.scores[i] = 0;
+                              for (i = 0; i < GameCore.depths.length; i++) {
+                                  GameCore.depths[i] = 0;
                                   GameCore.ranks[i] = 0;
                               }
 

@@ -149,25 +149,25 @@ public final class GameCore {
       return r;
    }
 
-   // score
-   public static int[] scores = new int[10];
+   // drawing depth of each sprite, its screen y, and the drawing order
+   public static int[] depths = new int[10];
    public static int[] ranks = new int[10];
 
-   // Stores the indexes of the 8 highest scores in ranks, clearing each one picked
+   // Stores the indexes of the 8 highest depths in ranks, clearing each one picked
    public static void rankValues() {
       int count = 0,counti=0, i, z, t;
 
-      for (i = 0; i < scores.length; i++) {
-         for (z = 0; z < scores.length; z++) {
+      for (i = 0; i < depths.length; i++) {
+         for (z = 0; z < depths.length; z++) {
             count = 0;
             
-            for ( t = 0; t < scores.length; t++)
+            for ( t = 0; t < depths.length; t++)
             {
-               if (scores[z] >= scores[t]) {
+               if (depths[z] >= depths[t]) {
                   count++;
-                  if (count == scores.length) {
+                  if (count == depths.length) {
                      ranks[counti] = z;
-                     scores[z] = 0;
+                     depths[z] = 0;
                      counti++;
                      if (counti== 8) {
                         return;
