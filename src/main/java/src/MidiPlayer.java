@@ -32,10 +32,10 @@ public final class MidiPlayer implements PlayerListener {
 public void playerUpdate( Player player, String event, Object eventData )
     {
 		try {
-	if ( event == "started" )
+	if ( event == PlayerListener.STARTED )
       playing = true;
     
-      else if ( event == "endOfMedia" ) {
+      else if ( event == PlayerListener.END_OF_MEDIA ) {
          
     	  playing = false;
     	  this.player.stop();
@@ -44,10 +44,10 @@ public void playerUpdate( Player player, String event, Object eventData )
             this.player.start();
          }
       } else if ( 
-    		  event == "stopped"
-			  || event == "error"
-		   || event == "deviceUnavailable"
-           || event == "closed")           
+    		  event == PlayerListener.STOPPED
+			  || event == PlayerListener.ERROR
+		   || event == PlayerListener.DEVICE_UNAVAILABLE
+           || event == PlayerListener.CLOSED)           
          {
         	 playing = false;
         	 this.player.stop();	 
