@@ -96,13 +96,9 @@ public final class GameCore {
    public static boolean soundEnabled = true;
 
    public static DataInputStream openResource(String path) {
-      DataInputStream result = null;
-
       Object obj = new Object();
       InputStream in = obj.getClass().getResourceAsStream(path);
-      result = new DataInputStream(in);
-
-      return result;
+      return new DataInputStream(in);
    }
 
    /*
@@ -144,9 +140,7 @@ public final class GameCore {
     * @return A random value between min (inclusive) and max (inclusive)
     */
    public static int randomInt(int min, int max) {
-      int r = (random.nextInt() << 1 >>> 1) % (max - min + 1) + min;
-
-      return r;
+      return (random.nextInt() << 1 >>> 1) % (max - min + 1) + min;
    }
 
    // drawing depth of each sprite, its screen y, and the drawing order

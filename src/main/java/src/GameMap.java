@@ -32,7 +32,7 @@ public final class GameMap {
 		for (int rows = 0; rows < GameCore.mapCols; rows++) { // rows of map
     		for (int cols = 0; cols < GameCore.mapRows; cols++) { // cols of map
     		    try {
-					GameCore.tiles[rows][cols] = (byte) is.readByte();
+					GameCore.tiles[rows][cols] = is.readByte();
                 } catch (IOException e) {
                 	if (GameCore.debugEnabled)
                 		System.out.println("load map exception-------------------------------------------------------------");

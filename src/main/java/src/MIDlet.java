@@ -31,7 +31,7 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
 			System.out.println(e);
 			e.printStackTrace();
 		}
-		((MIDlet) instance).notifyDestroyed();
+		instance.notifyDestroyed();
 		instance = null;
 	}
 
