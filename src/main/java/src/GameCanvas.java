@@ -16,7 +16,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       private Image stepIcon = null;
       private StringBuffer sb_Line1 = new StringBuffer();
       private StringBuffer sb_Line2 = new StringBuffer();
-      private int selectedIndex = 0;
+      private int presidentCar = 0;
       public static byte state = 0;
       private static byte prevState = 0;
 
@@ -720,10 +720,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                           case 4: {
                               // 随机选择一辆车
-                              this.selectedIndex = GameCore.randomInt(0, 3);
+                              this.presidentCar = GameCore.randomInt(0, 3);
 
                               // 调试输出
-                              System.out.println(this.selectedIndex);
+                              System.out.println(this.presidentCar);
                               break;
                           }
 
@@ -983,11 +983,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             break;
          case 4:
-            if (this.sps[this.selectedIndex].getY() > 600 || this.sps[this.selectedIndex].getY() < -300) {
+            if (this.sps[this.presidentCar].getY() > 600 || this.sps[this.presidentCar].getY() < -300) {
                result = this.loseState;
             }
             for(int l = 0; l < this.sps.length; ++l) {
-               if(this.sps[l].state == 5 &&  l== this.selectedIndex ) {
+               if(this.sps[l].state == 5 &&  l== this.presidentCar ) {
                   result = this.winState;
                }
             }

@@ -53,7 +53,7 @@ public final class Hero {
 			PLAYER_STATUS_SHOOTING = 3,
 			PLAYER_STATUS_INJURED = 4, PLAYER_STATUS_DYING = 5,
 			//
-			PLAYER_STATUS_INVINCIBLE = 7;
+			PLAYER_STATUS_RESUMING = 7;
 
 	// movement directions
 	public static final byte DIRECTION_RIGHT = 0,
@@ -162,7 +162,7 @@ public final class Hero {
 
 				break;
 				
-			case PLAYER_STATUS_INVINCIBLE:
+			case PLAYER_STATUS_RESUMING:
 			    break;
 				
 			default:
@@ -195,7 +195,7 @@ public final class Hero {
 				}
 				break;
 
-			case PLAYER_STATUS_INVINCIBLE:
+			case PLAYER_STATUS_RESUMING:
                 if(++stateTimer>3)
                 	setState(PLAYER_STATUS_PLAY);  
                 break;
@@ -374,7 +374,7 @@ public final class Hero {
 
 				break;
 
-			case PLAYER_STATUS_INVINCIBLE:
+			case PLAYER_STATUS_RESUMING:
 			case PLAYER_STATUS_PLAY:
 				drawBackground(g);
 				break;

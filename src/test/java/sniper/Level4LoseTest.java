@@ -20,7 +20,7 @@ public class Level4LoseTest {
                 assertEquals(1 + shot, num(sprite(car), "speed"));
             }
         }
-        Object car = sprite(num(canvas(), "selectedIndex"));
+        Object car = sprite(num(canvas(), "presidentCar"));
         waitFor("the lose screen", () -> canvasState() == 6, 20000);
         assertTrue(num(car, "posY") > 600);
     }

@@ -16,7 +16,7 @@ public class Level4WinTest {
         Object canvas = canvas();
         assertNull(get(canvas, "tileImages"));
         assertNotNull(get(canvas, "backdropImg"));
-        Object car = sprite(num(canvas, "selectedIndex"));
+        Object car = sprite(num(canvas, "presidentCar"));
         shoot(car);
         assertEquals(5, num(car, "state"));
         waitFor("the pass screen", () -> canvasState() == 5, 2000);
